@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK: the events of a full-screen ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() { }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) { }
+
+    public void onAdShowedFullScreenContent() { }
+
+    public void onAdClicked() { }
+}
