@@ -28,6 +28,8 @@ public class GameJobsTest extends GameTestBase {
     @Test
     public void launcherStartsTheMainScreen() {
         start();
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        assertEquals(MathActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(activity.getApplication() instanceof MathApplication);
         assertEquals(R.layout.main_layout, activity.Current_screen);
         assertNotNull(activity.app_font);
