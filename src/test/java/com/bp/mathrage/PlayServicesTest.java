@@ -24,6 +24,16 @@ public class PlayServicesTest extends GameTestBase {
         idleFor(0);
     }
 
+    /** ShowInterstitial shows one, where one is loaded, when rnd.nextInt(3) is 1. */
+    private void offerAnInterstitialEveryTime() {
+        activity.rnd = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 1;
+            }
+        };
+    }
+
     @Test
     public void failedSilentSignInOpensTheSignInScreenWhoseOkSignsInAndSubmits() {
         start();
@@ -90,12 +100,7 @@ public class PlayServicesTest extends GameTestBase {
     @Test
     public void dismissedInterstitialRunsThePendingAction() {
         start();
-        activity.rnd = new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return 1;
-            }
-        };
+        offerAnInterstitialEveryTime();
         click(R.id.startButton);
         assertEquals(R.layout.main_layout, activity.Current_screen);
         idleFor(200);
@@ -117,12 +122,7 @@ public class PlayServicesTest extends GameTestBase {
 
         start();
         assertNull(activity.adView);
-        activity.rnd = new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return 1;
-            }
-        };
+        offerAnInterstitialEveryTime();
         click(R.id.startButton);
         assertEquals(R.layout.game_layout, activity.Current_screen);
         leave();
