@@ -1,6 +1,7 @@
 package com.bp.mathrage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -173,6 +174,6 @@ public class GameJobsTest extends GameTestBase {
         idleFor(0);
         assertEquals("market://details?id=com.bp.mathrage", shadowOf(activity).getNextStartedActivity().getDataString());
         rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(!rate.isShowing());
+        assertFalse(rate.isShowing());
     }
 }
