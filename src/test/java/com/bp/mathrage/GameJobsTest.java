@@ -49,13 +49,11 @@ public class GameJobsTest extends GameTestBase {
     @Test
     public void difficultyCyclesAndHardShowsFourAnswersForFiveSeconds() {
         start();
-        String[] names = { activity.getString(R.string._easy), activity.getString(R.string._normal),
-                activity.getString(R.string._hard), activity.getString(R.string._easy) };
-        for (String name : names) {
-            assertEquals(name, activity.diff_names[activity.difficulty]);
-            if (activity.difficulty < 2) click(R.id.diffButton);
-            else break;
-        }
+        assertEquals(activity.getString(R.string._easy), activity.diff_names[activity.difficulty]);
+        click(R.id.diffButton);
+        assertEquals(activity.getString(R.string._normal), activity.diff_names[activity.difficulty]);
+        click(R.id.diffButton);
+        assertEquals(activity.getString(R.string._hard), activity.diff_names[activity.difficulty]);
         drawScreen();
         startGame();
         assertEquals(4, turn().AllResults.size());

@@ -43,11 +43,10 @@ public abstract class GameTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
-    MathActivity start() {
+    void start() {
         controller = Robolectric.buildActivity(MathActivity.class).setup();
         activity = controller.get();
         idleFor(0);
-        return activity;
     }
 
     /** Pauses and closes the app, as leaving it does. */

@@ -17,13 +17,6 @@ import java.util.Random;
 
 public class PlayServicesTest extends GameTestBase {
 
-    private void playGameWithOneRightAnswer() {
-        startGame();
-        answerRightAfter(100);
-        touchWrongAnswer();
-        idleFor(0);
-    }
-
     /** ShowInterstitial shows one, where one is loaded, when rnd.nextInt(3) is 1. */
     private void offerAnInterstitialEveryTime() {
         activity.rnd = new Random() {
@@ -62,7 +55,10 @@ public class PlayServicesTest extends GameTestBase {
         assertEquals(20002, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
 
         signIn();
-        playGameWithOneRightAnswer();
+        startGame();
+        answerRightAfter(100);
+        touchWrongAnswer();
+        idleFor(0);
         int best = activity.diff_points[0];
         assertTrue(best > 0);
         assertEquals(1, activity.diff_leaderboards_pos[0]);
