@@ -458,7 +458,8 @@ public class MathActivity extends Activity implements View.OnClickListener {
                     public void onAdFailedToLoad(LoadAdError loadAdError) { }
 
                     // Same six-hour suppression as an interstitial click.
-                    public void onAdLeftApplication() {
+                    @Override
+                    public void onAdClicked() {
                         NOADDS_ONCE = true;
 
                         SharedPreferences settings = self.getSharedPreferences(PREFS_NAME, 0);

@@ -10,6 +10,5 @@ public abstract class AdListener {
 
     public void onAdClosed() { }
 
-    /** A click on the banner takes the player out of the app to the ad. */
-    public void onAdLeftApplication() { }
+    public void onAdClicked() { }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK: a banner that shows no ad. It takes the width it is
-// given and its size's height, and reports a click as leaving the app.
+// given and its size's height, and reports a click to its listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class AdView extends View {
         super(context);
         setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (adListener != null) adListener.onAdLeftApplication();
+                if (adListener != null) adListener.onAdClicked();
             }
         });
     }
