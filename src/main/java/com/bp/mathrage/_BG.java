@@ -72,7 +72,7 @@ public class _BG extends View {
             paint.setStrokeWidth(act.ScreenWidth / 130);
             //scatter random outlined digits over the background
             for (int i = 0; i < 8; i++)
-                canvas.drawText(Integer.toString(rnd.nextInt(9)), rnd.nextInt(act.ScreenWidth), rnd.nextInt(act.ScreenHeight),paint);
+                canvas.drawText(Integer.toString(rnd.nextInt(10)), rnd.nextInt(act.ScreenWidth), rnd.nextInt(act.ScreenHeight),paint);
         }
     }
 }

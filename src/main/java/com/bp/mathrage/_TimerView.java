@@ -137,7 +137,7 @@ public class _TimerView extends Button {
             paint.setStyle(Paint.Style.FILL);
             RectF rectF=new RectF();
             paint.setStyle(Paint.Style.STROKE);
-            rectF.set(act.ScreenWidth/27, act.ScreenWidth/26, act.ScreenWidth/2-act.ScreenWidth/26, act.ScreenWidth/2-act.ScreenWidth/26);
+            rectF.set(act.ScreenWidth/26, act.ScreenWidth/26, act.ScreenWidth/2-act.ScreenWidth/26, act.ScreenWidth/2-act.ScreenWidth/26);
 
             // The sweep is whole degrees of elapsed over total. For example, 15000 of 30000 ms
             // gives 180. Angle 270 starts the arc at the top.
