@@ -257,7 +257,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
                                                     GameTurns.clear();
                                                     GenerateMathTurn();
                                                     ChangeScreen(R.layout.game_layout);
-                                                    (( _EquationView)findViewById(R.id.EquationView)).invalidate();
+                                                    findViewById(R.id.EquationView).invalidate();
                                                     (( _TimerView)findViewById(R.id.timerView)).Start();
 
                                                 }
@@ -340,16 +340,16 @@ public class MathActivity extends Activity implements View.OnClickListener {
         LoadInterstitial();
 
         if(n_runs == 1) {
-            AlertDialog rate_dialog = new AlertDialog.Builder(self).create();
-            rate_dialog.setTitle("Ads");
-            rate_dialog.setMessage(getString(R.string._adsclick));
-            rate_dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "OK",
+            AlertDialog ads_dialog = new AlertDialog.Builder(self).create();
+            ads_dialog.setTitle("Ads");
+            ads_dialog.setMessage(getString(R.string._adsclick));
+            ads_dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            rate_dialog.show();
+            ads_dialog.show();
         }
 
         if(n_runs == 2)
@@ -437,8 +437,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
         // Whole hours since the last ad click, by integer division. A click 5 h 59 min ago gives
         // 5, so ads stay off. With no stored click the default 0 gives a huge value, so ads are
         // on.
-        Boolean btime = (System.currentTimeMillis() - settings.getLong("adsclicked", 0)) / 1000 / 60 / 60 < 6;
-        NOADDS_ONCE = btime;
+        NOADDS_ONCE = (System.currentTimeMillis() - settings.getLong("adsclicked", 0)) / 1000 / 60 / 60 < 6;
 
         // Ads stay off for six hours after an ad click
         try {
@@ -665,7 +664,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
                     GameTurns.clear();
                     GenerateMathTurn();
                     ChangeScreen(R.layout.game_layout);
-                    (( _EquationView)findViewById(R.id.EquationView)).invalidate();
+                    findViewById(R.id.EquationView).invalidate();
                     (( _TimerView)findViewById(R.id.timerView)).Start();
                 }
             });
@@ -719,7 +718,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
         int cpredpoints = 0;
 
         if (GameTurns.size() > 1 )
-            cpredpoints = GameTurns.get(GameTurns.size()-2).Points + 0;
+            cpredpoints = GameTurns.get(GameTurns.size()-2).Points;
 
         if (GameTurns.size() > 0)
         {
@@ -781,8 +780,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
         int correctres = rnd.nextInt(GameTurns.get(GameTurns.size()-1).AllResults.size());
         GameTurns.get(GameTurns.size()-1).CorrectResult = correctres;
 
-        double result = corrrect;
-        GameTurns.get(GameTurns.size()-1).AllResults.set(correctres, (int)result);
+        GameTurns.get(GameTurns.size()-1).AllResults.set(correctres, corrrect);
 
     }
 
