@@ -735,7 +735,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
 
         // This local Random shadows the field rnd inside this method.
         Random rnd = new Random();
-        int corrrect = (int)matheval.evaluate(GameTurns.get(GameTurns.size()-1).Equation);
+        int correct = (int)matheval.evaluate(GameTurns.get(GameTurns.size()-1).Equation);
 
         // Option count is max(0, difficulty - 1) + 3, which is 3 for Easy and Normal and 4 for
         // Hard.
@@ -747,16 +747,16 @@ public class MathActivity extends Activity implements View.OnClickListener {
                 GameTurns.get(GameTurns.size() - 1).AllResults.add(rnd.nextInt(100));
             }
             else {
-                    if (corrrect < 0)
-                         GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(corrrect*0.80f) + rnd.nextInt(10)) * -1);
+                    if (correct < 0)
+                         GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(correct*0.80f) + rnd.nextInt(10)) * -1);
                     else
-                        GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(corrrect*0.80f) + rnd.nextInt(10)) );
+                        GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(correct*0.80f) + rnd.nextInt(10)) );
             }
 
         }
 
         // regenerate until the wrong answers are distinct and differ from the correct one
-        while(checkDublicateResults(corrrect)){
+        while(checkDuplicateResults(correct)){
             GameTurns.get(GameTurns.size()-1).AllResults.clear();
 
             for(int i=0;i< Math.max(0, difficulty-1) + 3;i++) {
@@ -765,10 +765,10 @@ public class MathActivity extends Activity implements View.OnClickListener {
                     GameTurns.get(GameTurns.size() - 1).AllResults.add(rnd.nextInt(100));
                 }
                 else {
-                    if (corrrect < 0)
-                        GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(corrrect*0.80f) + rnd.nextInt(10)) * -1);
+                    if (correct < 0)
+                        GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(correct*0.80f) + rnd.nextInt(10)) * -1);
                     else
-                        GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(corrrect*0.80f) + rnd.nextInt(10)) );
+                        GameTurns.get(GameTurns.size()-1).AllResults.add( Math.abs((int)(correct*0.80f) + rnd.nextInt(10)) );
                 }
 
             }
@@ -780,7 +780,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
         int correctres = rnd.nextInt(GameTurns.get(GameTurns.size()-1).AllResults.size());
         GameTurns.get(GameTurns.size()-1).CorrectResult = correctres;
 
-        GameTurns.get(GameTurns.size()-1).AllResults.set(correctres, corrrect);
+        GameTurns.get(GameTurns.size()-1).AllResults.set(correctres, correct);
 
     }
 
@@ -788,7 +788,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
      * Checks only the newest turn and needs GameTurns to be non-empty. A value whose first and
      * last index differ occurs at least twice.
      */
-    public Boolean checkDublicateResults(int corrrect) {
+    public Boolean checkDuplicateResults(int correct) {
 
         Boolean result = false;
 
@@ -797,7 +797,7 @@ public class MathActivity extends Activity implements View.OnClickListener {
             if (GameTurns.get(GameTurns.size()-1).AllResults.indexOf(GameTurns.get(GameTurns.size()-1).AllResults.get(_e)) != GameTurns.get(GameTurns.size()-1).AllResults.lastIndexOf(GameTurns.get(GameTurns.size()-1).AllResults.get(_e)))
                 result = true;
 
-            if( corrrect == GameTurns.get(GameTurns.size()-1).AllResults.get(_e) )
+            if( correct == GameTurns.get(GameTurns.size()-1).AllResults.get(_e) )
                 result = true;
 
         }

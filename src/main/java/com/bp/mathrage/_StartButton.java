@@ -45,11 +45,11 @@ public class _StartButton extends Button implements View.OnTouchListener {
      * Skipped in the layout editor, where the context is not a MathActivity. Otherwise the cast
      * below throws if the view is hosted elsewhere.
      */
-    private void Init(Context contect) {
+    private void Init(Context context) {
         if (isInEditMode())
             return;
 
-        act = (MathActivity) contect;
+        act = (MathActivity) context;
         getTextSize();
 
         setLayerType(LAYER_TYPE_SOFTWARE, null);

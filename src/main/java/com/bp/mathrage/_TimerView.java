@@ -84,11 +84,11 @@ public class _TimerView extends Button {
         }.start();
     }
 
-    private void Init(Context contect) {
+    private void Init(Context context) {
         if (isInEditMode())
             return;
 
-        act = (MathActivity) contect;
+        act = (MathActivity) context;
 
         setWidth(act.ScreenWidth/2);
         setHeight(act.ScreenWidth/2);
