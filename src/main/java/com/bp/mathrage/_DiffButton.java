@@ -271,7 +271,7 @@ public class _DiffButton extends Button implements View.OnTouchListener {
         super.onMeasure(act.ScreenWidth*2/3, act.ScreenWidth/4);
 
         // Two thirds of the width by one quarter, e.g. 720 x 270 for width 1080.
-        setWidth(act.ScreenWidth/1*2/3);
+        setWidth(act.ScreenWidth*2/3);
         setHeight(act.ScreenWidth/4);
     }
 }

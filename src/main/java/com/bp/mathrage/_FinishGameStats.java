@@ -71,7 +71,7 @@ public class _FinishGameStats extends Button implements View.OnTouchListener
         act = ((MathActivity)context);
 		
 		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		this.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setOnTouchListener(this);
 		this.setOnClickListener(act);
 		

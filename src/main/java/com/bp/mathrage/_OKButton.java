@@ -69,7 +69,7 @@ public class _OKButton extends Button implements View.OnTouchListener
         act = ((MathActivity)context);
 		this.getTextSize();
 		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		this.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setOnTouchListener(this);
 		this.setOnClickListener(act);
 		

@@ -72,7 +72,7 @@ public class _ScoreView extends Button implements View.OnTouchListener
         act = ((MathActivity)context);
 		
 		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		this.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setOnTouchListener(this);
 		this.setOnClickListener(act);
 		
@@ -184,7 +184,7 @@ public class _ScoreView extends Button implements View.OnTouchListener
 		
         // The trophy is inset inside the circle. With ScreenWidth 720 and h 240 the rect is (498,
         // 18) to (620, 142).
-        canvas.drawBitmap(bTrophy, null, new Rect((getWidth() - getHeight()) + act.ScreenWidth / 40, 0 + act.ScreenWidth / 40, getWidth() - getHeight() / (3) - act.ScreenWidth / 35, getHeight() * 2 / 3 - act.ScreenWidth / 40), null);
+        canvas.drawBitmap(bTrophy, null, new Rect((getWidth() - getHeight()) + act.ScreenWidth / 40, act.ScreenWidth / 40, getWidth() - getHeight() / 3 - act.ScreenWidth / 35, getHeight() * 2 / 3 - act.ScreenWidth / 40), null);
 
 		bTrophy.recycle();
     }

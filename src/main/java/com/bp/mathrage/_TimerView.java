@@ -65,7 +65,7 @@ public class _TimerView extends Button {
         // diff_time holds seconds; the timer ticks every 10 ms. For example, 30 gives 30000 ms.
         timer = new CountDownTimer(act.diff_time[act.difficulty] * 1000, 10) {
             public void onTick(long millisUntilFinished) {
-                Segment = (int) (act.diff_time[act.difficulty] * 1000 - millisUntilFinished);
+                Segment = act.diff_time[act.difficulty] * 1000 - millisUntilFinished;
 
                 // update ring
                 self.invalidate();
@@ -141,7 +141,7 @@ public class _TimerView extends Button {
 
             // The sweep is whole degrees of elapsed over total. For example, 15000 of 30000 ms
             // gives 180. Angle 270 starts the arc at the top.
-            canvas.drawArc(rectF, 270, (long)(Segment)*360/(long)(act.diff_time[act.difficulty]*1000), false, paint);
+            canvas.drawArc(rectF, 270, Segment*360/(act.diff_time[act.difficulty]*1000), false, paint);
 
             paint.setStrokeWidth(0);
             paint.setColor(Color.parseColor("#8E8E93"));
