@@ -30,8 +30,7 @@ public class MathRandomExpr {
     }//generate random math operation
 
     private String getPrimaryOperation() {
-        String initOper = "";
-        initOper = getRandomOper();
+        String initOper = getRandomOper();
         LastOper = initOper;
         int x = 0;
         int y = 0;
