@@ -19,7 +19,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class GameJobsTest extends GameTestBase {
+public class GameTest extends GameTestBase {
 
     private void drawScreen() {
         View screen = activity.getWindow().getDecorView();
